@@ -454,7 +454,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 					requestCode = PERMISSION_SAVE_FILE;
 					selectedPosition = itemId;
 
-					if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							final String permissionRequestText = this.getString(R.string.file_save_permission_request);
 
@@ -537,7 +537,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 
 		// A value of -1 means no id has been assigned yet.
 		if(sourceId == -1) {
-			sourceId = GalleryIdProvider.getId(this);
+			sourceId = GalleryIdProvider.getGalleryId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery152210_activity_title);

@@ -51,8 +51,8 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads. When false, the wallpaper menu entry is never added and
      * applyWallpaper does nothing.
      */
-    private static boolean canSetWallpaper = DeviceCapability.isRestricted() ? false : true;
-    private static AndromoActivity.ParentNavigation featureHelper = new AndromoActivity.ParentNavigation();
+    private static boolean canSetWallpaper = DeviceCapability.isWallpaperDisabled() ? false : true;
+    private static AndromoActivity.ThemeHelper featureHelper = new AndromoActivity.ThemeHelper();
     PhotoAdapter adapter;
     int galleryId = -1;
     protected RecyclerView.LayoutManager layoutManager;
@@ -120,7 +120,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                 // The tag holds the path only while a load is pending. It is cleared when the
                 // cache returns a drawable at once.
                 photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageLoader.getDrawable(str, imageLoadCallback);
+                BitmapDrawable drawable = this.imageLoader.loadDrawable(str, imageLoadCallback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -310,7 +310,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             Intent chooserIntent;
             String absolutePath;
             String assetPath;
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserPreferred()) {
                 if (canSetWallpaper) {
                     assetPath = getPhotoPath(i);
                     if (assetPath != "") {
@@ -350,8 +350,8 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                                 startActivity(chooserIntent);
                                 return;
                             } catch (ActivityNotFoundException e) {
-                                if (PermissionHelper.hasFallback()) {
-                                    PermissionHelper.launchFallback(this);
+                                if (PermissionHelper.canHandleMissingActivity()) {
+                                    PermissionHelper.handleMissingActivity(this);
                                     return;
                                 }
                                 try {
@@ -409,7 +409,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             // tap is silently ignored.
             intent.addFlags(67108864);
             intent.putExtra("index_position", i);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -441,7 +441,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return featureHelper.isReachable(this, "material");
+        return featureHelper.usesTheme(this, "material");
     }
 
     @Override
@@ -467,7 +467,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         this.permissionRequestCode = 2;
                         this.pendingItemPosition = itemId;
                         // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             applyWallpaper(this.pendingItemPosition);
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -570,7 +570,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -581,7 +581,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -70,7 +70,7 @@ public class Gallery152213 extends AndromoActivity
         if (isWallpaperCapable) {
             // Below API 9, unless a chooser is required, the asset stream is written straight to
             // the WallpaperManager; otherwise a copy is handed to another app.
-            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserPreferred()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -139,8 +139,8 @@ public class Gallery152213 extends AndromoActivity
                             try {
                                 startActivity(iChooser);
                             } catch (ActivityNotFoundException e) {
-                                if (PermissionHelper.shouldShowFallback()) {
-                                    PermissionHelper.showFallback(this);
+                                if (PermissionHelper.canHandleMissingActivity()) {
+                                    PermissionHelper.handleMissingActivity(this);
                                 } else {
                                     try {
                                         if (filepath != "") {
@@ -332,13 +332,13 @@ public class Gallery152213 extends AndromoActivity
 	/**
 	 * Computed once when the class loads and shared by every instance and ThumbnailHolder.
 	 */
-	private static boolean isWallpaperCapable = !DeviceCapability.isWallpaperUnsupported();
+	private static boolean isWallpaperCapable = !DeviceCapability.isWallpaperDisabled();
 	
 
-	private static AndromoActivity.ParentHelper parentHelper = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.ThemeHelper parentHelper = new AndromoActivity.ThemeHelper();
 
 	@Override
-	public void onPhotoSelected(int index) {
+	public void onItemClick(int index) {
 		try {
 			// Loaded by name; if the class is absent the tap does nothing. CLEAR_TOP reuses an
 			// existing instance on the back stack instead of stacking a new one.
@@ -381,7 +381,7 @@ public class Gallery152213 extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isReachable(this, "material");
+		return parentHelper.usesTheme(this, "material");
 	}
 	
 	@Override
@@ -534,7 +534,7 @@ public class Gallery152213 extends AndromoActivity
             recyclerView.setAdapter(photoAdapter);
         }
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
     PhotoAdapter photoAdapter;
@@ -548,7 +548,7 @@ public class Gallery152213 extends AndromoActivity
     @Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -684,7 +684,7 @@ public class Gallery152213 extends AndromoActivity
 					// getAdapterPosition can return -1 while the adapter is updating; the listener
 					// receives it unchanged.
 					int adapterPosition = getAdapterPosition();
-					clickListener.onPhotoSelected(adapterPosition);
+					clickListener.onItemClick(adapterPosition);
 				}
 			}
 

@@ -77,7 +77,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 		registerReceiver(wallpaperChangeReceiver, wallpaperChangedFilter);
 
 		//Get content index from gallery provider
-		if (contentIndex == -1) contentIndex = GalleryIdProvider.getContentIndex(this);
+		if (contentIndex == -1) contentIndex = GalleryIdProvider.getGalleryId(this);
 
 		setToolbarTitle(R.string.Gallery164583_activity_title);
 
@@ -180,7 +180,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 			// Tag the view with the requested file name before loading, so it already carries it
 			// by the time the load callback can fire.
 			viewHolder.thumbnail.setTag(photoFileName);
-			BitmapDrawable image = imageCache.loadImage(photoFileName, cb);
+			BitmapDrawable image = imageCache.loadDrawable(photoFileName, cb);
 
 			// If image was loaded (either now or previously), set it immediately and clear the
 			// view's tag so will not be erroneously updated by load callback:
@@ -225,7 +225,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 			@Override
 			public final void onClick (View v) {
 				//evaluate position clicked and launch activity
-				if(listener != null) listener.openPhoto( getAdapterPosition());
+				if(listener != null) listener.onItemClick( getAdapterPosition());
 			}
 			
 			@Override
@@ -515,10 +515,10 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 	{
 		if (wallpaperEnabled)
 		{
-			// Below API 9, and unless PermissionHelper reports a restriction, the asset is
+			// Below API 9, and unless PermissionHelper prefers the chooser, the asset is
 			// streamed straight to WallpaperManager. Otherwise a chooser is offered with
 			// ACTION_ATTACH_DATA.
-			if((Build.VERSION.SDK_INT < 9) && !PermissionHelper.isRestricted()) { //if devices < 2.3
+			if((Build.VERSION.SDK_INT < 9) && !PermissionHelper.isChooserPreferred()) { //if devices < 2.3
 
 				// Get photodata (asset pointer)
 				String photoPath = getPhotoPath(actualPosition);
@@ -598,10 +598,10 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 							catch (ActivityNotFoundException e) {
 
 								// When the chooser cannot start, the wallpaper is set directly
-								// unless PermissionHelper first asks for a permission.
-								if (PermissionHelper.needsPermission())
+								// unless PermissionHelper handles the missing activity.
+								if (PermissionHelper.canHandleMissingActivity())
 								{
-									PermissionHelper.requestPermission(this);
+									PermissionHelper.handleMissingActivity(this);
 								}
 								else
 								{
@@ -641,7 +641,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
      *
      */
     @Override
-    public final void openPhoto(int itemId) {
+    public final void onItemClick(int itemId) {
 
         Class<?> cls;
 
@@ -661,7 +661,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
         // May be -1 if the click lands while the adapter is being updated.
         intent.putExtra("index_position", iid);
 
-        ActivityLauncher.start(this, intent);
+        ActivityLauncher.launch(this, intent);
     }
 
 	@Override
@@ -762,7 +762,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 	@Override
 	protected boolean isParentReachable()
 	{
-		return navigationHelper.isReachable(this, "material");
+		return navigationHelper.usesTheme(this, "material");
 	}
 
 	@Override
@@ -771,7 +771,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 		return true;
 	}
 
-	private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ThemeHelper navigationHelper = new AndromoActivity.ThemeHelper();
 
 	// BroadcastReceiver that listens for wallpaper set events
 	private final class WallpaperChangeReceiver extends BroadcastReceiver
