@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -74,6 +76,23 @@ public class GalleryTest {
 				assertEquals(assetColour(activity, "Gallery" + gallery + "/gallery_799524_611001_" + gallery + "/photo_" + (i + 1) + ".jpg"),
 						bitmap.getPixel(5, 5));
 			}
+		}
+	}
+
+	@Test
+	public void tappingAThumbnailOpensTheGallerysPhotoScreenOnThatPhoto() throws Exception {
+		for (final String gallery : GALLERIES) {
+			final Activity activity = open(gallery);
+			((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(2).performClick();
+
+			final Intent tapped = shadowOf(activity).getNextStartedActivity();
+			assertEquals("com.cyrorix.wallpaper.Gallery" + gallery + "_Content", tapped.getComponent().getClassName());
+			final Activity photoScreen = Robolectric.buildActivity(
+					Class.forName(tapped.getComponent().getClassName()).asSubclass(Activity.class), tapped).setup().get();
+			final ImageView photo = (ImageView) ((ViewGroup) photoScreen.findViewById(android.R.id.content)).getChildAt(0);
+			awaitImages(photo);
+			assertEquals(assetColour(activity, "Gallery" + gallery + "/gallery_799524_611001_" + gallery + "/photo_3.jpg"),
+					((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(5, 5));
 		}
 	}
 
