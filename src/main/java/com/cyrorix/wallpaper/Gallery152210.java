@@ -143,6 +143,8 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperFileUrl));
 					} catch (IOException e) {
 						e.printStackTrace();
+						wallpaperFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -192,7 +194,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 	private String getPhotoPath(final int photoIndex) {
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery152210_photo_files);
 
-		if (photoFiles[photoIndex] != "") {
+		if (!"".equals(photoFiles[photoIndex])) {
 			return "Gallery152210/gallery_799524_611001_152210/" + photoFiles[photoIndex];
 		} else
 			return "";
@@ -213,8 +215,9 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 					// for the resulting ACTION_WALLPAPER_CHANGED broadcast. It is reset on failure
 					// so no toast appears.
 					wallpaperPending = true;
-					final InputStream inputStream = getResources().getAssets().open(assetFilePath);
-					WallpaperManager.getInstance(this).setStream(inputStream);
+					try (final InputStream inputStream = getResources().getAssets().open(assetFilePath)) {
+						WallpaperManager.getInstance(this).setStream(inputStream);
+					}
 
 					getActivityTitleForAnalytics();
 
@@ -253,9 +256,12 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 				values.put(MediaStore.Images.Media.DATA, absolutePath);
 				insertUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if(imageCursor != null) {
+				imageCursor.close();
+			}
 
-			// If neither lookup nor insert produced a Uri, nothing happens and no message is
-			// shown.
+			// If neither lookup nor insert produced a Uri, nothing more happens; a failed copy
+			// has already shown its message.
 			if(insertUri != null) {
 				final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 				wallpaperIntent.setDataAndType(insertUri, "image/*");
@@ -279,8 +285,9 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 							if (saveFilePath != "") {
 								try {
 									wallpaperPending = true;
-									final InputStream inputStream = getResources().getAssets().open(saveFilePath);
-									WallpaperManager.getInstance(this).setStream(inputStream);
+									try (final InputStream inputStream = getResources().getAssets().open(saveFilePath)) {
+										WallpaperManager.getInstance(this).setStream(inputStream);
+									}
 
 									getActivityTitleForAnalytics();
 

@@ -232,6 +232,8 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -293,7 +295,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
      */
     private String getPhotoPath(int i) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery152211_photo_files);
-        if (stringArray[i] != "") {
+        if (!"".equals(stringArray[i])) {
             return "Gallery152211/gallery_799524_611001_152211/" + stringArray[i];
         }
         return "";
@@ -332,6 +334,9 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         } else {
                             mediaUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (mediaUri != null) {
                             chooserIntent = new Intent("android.intent.action.ATTACH_DATA");
                             chooserIntent.setDataAndType(mediaUri, "image/*");
@@ -362,8 +367,9 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                                             // toast. It is reset on failure so a failed attempt
                                             // never reports success.
                                             this.wallpaperSetPending = true;
-                                            InputStream stream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
                                             getActivityTitleForAnalytics();
                                             return;
                                         } catch (IOException e2) {
@@ -390,8 +396,9 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                     // Same ordering as the chooser fallback: the flag is raised before the
                     // wallpaper changes.
                     this.wallpaperSetPending = true;
-                    InputStream stream = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e4) {
                     this.wallpaperSetPending = false;

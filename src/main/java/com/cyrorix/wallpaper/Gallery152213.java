@@ -54,7 +54,7 @@ public class Gallery152213 extends AndromoActivity
 		String path = "";
 		String[] photoPaths = getResources().getStringArray(R.array.Gallery152213_photo_files);
 		// An empty entry yields "", which every caller treats as "no photo" and skips.
-		if (photoPaths[index] != "") {
+		if (!"".equals(photoPaths[index])) {
 			// This folder prefix must match the one PhotoAdapter uses for thumbnails so that
 			// indexes refer to the same files.
 			path = "Gallery152213/gallery_799524_611001_152213/"+photoPaths[index];
@@ -78,8 +78,9 @@ public class Gallery152213 extends AndromoActivity
                         // follows shows the success toast; reset on failure so a later wallpaper
                         // change made elsewhere shows nothing.
                         wallpaperSetPending = true;
-                        InputStream ims = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(ims);
+                        try (InputStream ims = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(ims);
+                        }
                         @SuppressWarnings("unused")
                         String activityName = getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -123,6 +124,9 @@ public class Gallery152213 extends AndromoActivity
                             } else {
                                 photoSaveUri = null;
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                     }
                     if (photoSaveUri != null) {
@@ -146,8 +150,9 @@ public class Gallery152213 extends AndromoActivity
                                         if (filepath != "") {
                                             try {
                                                 wallpaperSetPending = true;
-                                                InputStream ims = getResources().getAssets().open(filepath);
-                                                WallpaperManager.getInstance(this).setStream(ims);
+                                                try (InputStream ims = getResources().getAssets().open(filepath)) {
+                                                    WallpaperManager.getInstance(this).setStream(ims);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperSetPending = false;
@@ -232,15 +237,17 @@ public class Gallery152213 extends AndromoActivity
 					try {
 						// openFd works only for assets stored uncompressed in the package. The
 						// copy goes to the public Pictures folder so the receiving app can read
-						// it, and the scan broadcast asks the media scanner to index it. An
-						// IOException is only printed, so the Uri is still returned even when the
-						// copy failed.
+						// it, and the scan broadcast asks the media scanner to index it. On an
+						// IOException the partial copy is deleted and the failure shown; the Uri is
+						// still returned, with no file behind it.
 						copyAssetToFile(getResources().getAssets().openFd(photoPath), photoFile);
 
 						sendBroadcast(new Intent(
 				                android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						photoFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

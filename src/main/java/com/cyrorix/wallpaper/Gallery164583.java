@@ -370,7 +370,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery164583_photo_files);    	
 		String result = "";
 		// An empty array entry yields "", which every caller treats as no photo.
-		if (photoFiles[actualPosition] != ""){
+		if (!"".equals(photoFiles[actualPosition])){
 			result = "Gallery164583/gallery_799524_611001_164583/"+photoFiles[actualPosition];
 		}
 		return result;
@@ -442,14 +442,17 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 				if (imageFile != null) {
 					try {
 						// AssetManager.openFd works only for assets stored uncompressed in the
-						// APK. On any IOException the URI is still returned, and callers check
-						// whether the file exists.
+						// APK. On any IOException the partial copy is deleted and the failure
+						// shown; the URI is still returned, and callers check whether the file
+						// exists.
 						copyStream(getResources().getAssets().openFd(photoPath), imageFile);
 						// The scan makes the copy visible in MediaStore and gallery apps.
 						Intent scanMediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
 						sendBroadcast(scanMediaIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}	
 				}
 				return fileUri;
@@ -528,8 +531,9 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 						// Set the flag before writing so the ACTION_WALLPAPER_CHANGED broadcast
 						// finds it; it is reset on failure so no success toast appears.
 						wallpaperSetPending = true;
-						InputStream in = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(in);
+						try (InputStream in = getResources().getAssets().open(photoPath)) {
+							WallpaperManager.getInstance(this).setStream(in);
+						}
 						getActivityTitleForAnalytics();
 						
 					} catch (IOException e) {
@@ -575,6 +579,9 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 						        attachmentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						    }
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (attachmentUri != null)
 						{	        
@@ -610,8 +617,9 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 										try {
 											if (photoPath != "") {
 												wallpaperSetPending = true;
-												InputStream in = getResources().getAssets().open(photoPath);
-												WallpaperManager.getInstance(this).setStream(in);
+												try (InputStream in = getResources().getAssets().open(photoPath)) {
+													WallpaperManager.getInstance(this).setStream(in);
+												}
 												getActivityTitleForAnalytics();
 												
 											}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,8 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -206,6 +212,43 @@ public class PhotoActionsTest {
 			}
 			shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], false);
+		}
+	}
+
+	/** Resources whose photo_files arrays have an empty second entry, a new string as resources give it. */
+	@Implements(Resources.class)
+	public static class EmptySecondPhoto extends ShadowResources {
+		@RealObject
+		private Resources real;
+
+		@Implementation
+		protected String[] getStringArray(final int id) {
+			final String[] entries = reflector(RealResources.class, real).getStringArray(id);
+			if (real.getResourceEntryName(id).endsWith("_photo_files")) {
+				entries[1] = new String();
+			}
+			return entries;
+		}
+
+		@ForType(Resources.class)
+		interface RealResources {
+			@Direct
+			String[] getStringArray(int id);
+		}
+	}
+
+	@Test
+	@Config(shadows = EmptySecondPhoto.class)
+	public void anEmptyPhotoEntryIsNeitherSharedNorSetAsWallpaper() throws Exception {
+		grantStorage();
+		for (final String name : GalleryTest.GALLERIES) {
+			final Activity gallery = GalleryTest.open(name);
+
+			choose(gallery, 1, "Share");
+			choose(gallery, 1, "Set as wallpaper");
+
+			assertNull(shadowOf(gallery).getNextStartedActivity());
+			assertFalse(saveDir().exists() && saveDir().list().length > 0);
 		}
 	}
 
