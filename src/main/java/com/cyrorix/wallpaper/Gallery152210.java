@@ -1,6 +1,7 @@
 package com.cyrorix.wallpaper;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -20,7 +21,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -482,8 +482,8 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 								}
 							};
 
-							final c.a alertBuilder = new c.a(this);
-							alertBuilder.b(permissionRequestText).a(filePermissionDialogListener).b(filePermissionDialogListener).a().show();
+							final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+							alertBuilder.setMessage(permissionRequestText).setPositiveButton(android.R.string.ok, filePermissionDialogListener).setNegativeButton(android.R.string.cancel, filePermissionDialogListener).create().show();
 						} else {
 							// Request permission for the first time/auto deny
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_SAVE_FILE);

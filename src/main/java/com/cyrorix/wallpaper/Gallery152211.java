@@ -1,5 +1,6 @@
 package com.cyrorix.wallpaper;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -492,7 +493,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }

@@ -2,6 +2,7 @@ package com.cyrorix.wallpaper;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -291,11 +292,11 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 				    	    }
 				    	};
 
-				    	new android.support.v7.app.c.a(this)
-		    	        .b(explanation)
-		    	        .a(onClickListener)
-		    	        .b(onClickListener)
-		    	        .a()
+				    	new AlertDialog.Builder(this)
+		    	        .setMessage(explanation)
+		    	        .setPositiveButton(android.R.string.ok, onClickListener)
+		    	        .setNegativeButton(android.R.string.cancel, onClickListener)
+		    	        .create()
 		    	        .show();
 				    	return true;
 				    }
