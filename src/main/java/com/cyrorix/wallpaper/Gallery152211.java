@@ -1,5 +1,6 @@
 package com.cyrorix.wallpaper;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -52,7 +54,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
      * Evaluated once when the class loads. When false, the wallpaper menu entry is never added and
      * applyWallpaper does nothing.
      */
-    private static boolean canSetWallpaper = DeviceCapability.isWallpaperDisabled() ? false : true;
+    private static boolean canSetWallpaper = !DeviceCapability.isWallpaperDisabled();
     private static AndromoActivity.ThemeHelper featureHelper = new AndromoActivity.ThemeHelper();
     PhotoAdapter adapter;
     int galleryId = -1;
@@ -71,15 +73,12 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     private int columnCount = 0;
 
     private final class SetResultReceiver extends BroadcastReceiver {
-        private SetResultReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only a wallpaper set directly by this activity shows the toast. Clearing the flag
             // keeps later wallpaper changes from other sources from showing it again.
             if (Gallery152211.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery152211.this.wallpaperSetPending = false;
             }
         }
@@ -207,7 +206,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                 File directory;
                 // Below API 8 the public Pictures directory is built by hand from the storage
                 // root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "AOV Hero Wallpaper");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "AOV Hero Wallpaper");
@@ -230,11 +229,11 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         copyStream(getResources().getAssets().openFd(photoPath), file);
                         // The scan runs asynchronously, so applyWallpaper's MediaStore lookup may
                         // not find the file yet and inserts the row itself.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -313,7 +312,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             Intent chooserIntent;
             String absolutePath;
             String assetPath;
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.isChooserPreferred()) {
                 if (canSetWallpaper) {
                     assetPath = getPhotoPath(i);
                     if (assetPath != "") {
@@ -323,14 +322,14 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         absolutePath = file.getAbsolutePath();
                         // An existing row for the same file path is reused, so repeated sets don't
                         // insert duplicate MediaStore entries.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                         Uri mediaUri;
                         if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else if (file.exists()) {
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("_data", absolutePath);
+                            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                             mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         } else {
                             mediaUri = null;
@@ -339,16 +338,13 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                             cursor.close();
                         }
                         if (mediaUri != null) {
-                            chooserIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            chooserIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             chooserIntent.setDataAndType(mediaUri, "image/*");
                             chooserIntent.putExtra("mimeType", "image/*");
-                            // 3 is FLAG_GRANT_READ_URI_PERMISSION |
-                            // FLAG_GRANT_WRITE_URI_PERMISSION, which lets the chosen app open the
-                            // content URI.
-                            chooserIntent.addFlags(3);
+                            // Lets the chosen app open the content URI.
+                            chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             chooserIntent = Intent.createChooser(chooserIntent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            chooserIntent.addFlags(268435456);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         if (chooserIntent != null) {
                             getActivityTitleForAnalytics();
@@ -375,7 +371,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                                             return;
                                         } catch (IOException e2) {
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                     }
@@ -403,7 +399,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                     getActivityTitleForAnalytics();
                 } catch (IOException e4) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -413,9 +409,8 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     public final void onItemClick(int i) {
         try {
             Intent intent = new Intent(this, Class.forName("com.cyrorix.wallpaper.Gallery152211_Content"));
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If the detail class can't be found by name, the
-            // tap is silently ignored.
-            intent.addFlags(67108864);
+            // If the detail class can't be found by name, the tap is silently ignored.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -474,18 +469,17 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         // position is stored because the permission result arrives asynchronously.
                         this.permissionRequestCode = 2;
                         this.pendingItemPosition = itemId;
-                        // 0 is PackageManager.PERMISSION_GRANTED.
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             applyWallpaper(this.pendingItemPosition);
-                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
                                     switch (i) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button
-                                        // dismisses without requesting the permission.
-                                        case -1:
-                                            ActivityCompat.requestPermissions(Gallery152211.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery152211.this.permissionRequestCode);
+                                        // Any other button dismisses without requesting the
+                                        // permission.
+                                        case DialogInterface.BUTTON_POSITIVE:
+                                            ActivityCompat.requestPermissions(Gallery152211.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery152211.this.permissionRequestCode);
                                             return;
                                         default:
                                             return;
@@ -495,7 +489,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                             String message = getString(R.string.file_save_permission_request);
                             new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                         return true;
                     }
@@ -507,14 +501,14 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                     if (canShare) {
                         Intent chooserIntent;
                         if (canShare) {
-                            Intent intent = new Intent("android.intent.action.SEND");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
                             String photoPath = getPhotoPath(itemId);
                             if (photoPath != "") {
                                 // The asset is shared through a content URI built from the
                                 // provider authority plus the asset path. No copy is written to
                                 // storage.
-                                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.cyrorix.wallpaper.provider.FileAssetProvider/" + photoPath));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cyrorix.wallpaper.provider.FileAssetProvider/" + photoPath));
                                 chooserIntent = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
                                 chooserIntent = null;
@@ -541,21 +535,21 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Paired with unregisterReceiver in onDestroy.
-        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(this.wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         if (this.galleryId == -1) {
             this.galleryId = GalleryIdProvider.getGalleryId(this);
         }
         setToolbarTitle(R.string.Gallery152211_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Starts from a third of the shorter screen side, then rounds the column count up.
             // Example: a 1000x1800 screen gives min(333, 600) = 333, and 1000 / 333 = 3 with a
             // remainder, so there are 4 columns. On a 1080x1920 screen, 1080 / 360 divides
             // exactly, giving 3 columns.
             this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
             this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
-            if (((double) this.columnCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < (double) defaultDisplay.getWidth() / this.thumbnailSize) {
                 this.columnCount++;
             }
             // The size is recomputed so the columns fill the width. In the first example above,
@@ -614,7 +608,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             case 2:
                 // An empty result array means the request was interrupted. A denial is ignored
                 // without feedback.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pendingItemPosition);
                     return;
                 }

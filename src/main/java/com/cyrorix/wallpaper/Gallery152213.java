@@ -71,7 +71,7 @@ public class Gallery152213 extends AndromoActivity
         if (isWallpaperCapable) {
             // Below API 9, unless a chooser is required, the asset stream is written straight to
             // the WallpaperManager; otherwise a copy is handed to another app.
-            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.isChooserPreferred()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -208,7 +208,7 @@ public class Gallery152213 extends AndromoActivity
 				}
 
 				File path;
-				if (Build.VERSION.SDK_INT < 8) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 					path = new File(Environment.getExternalStorageDirectory() + File.separator
 							+ Environment.DIRECTORY_PICTURES + File.separator
 							+ "AOV Hero Wallpaper");

@@ -411,7 +411,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 				File folder;
 				// getExternalStoragePublicDirectory exists from API 8, so older devices build the
 				// Pictures path by hand.
-				if(Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 					+File.separator+"AOV Hero Wallpaper");
 				else
@@ -522,7 +522,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 			// Below API 9, and unless PermissionHelper prefers the chooser, the asset is
 			// streamed straight to WallpaperManager. Otherwise a chooser is offered with
 			// ACTION_ATTACH_DATA.
-			if((Build.VERSION.SDK_INT < 9) && !PermissionHelper.isChooserPreferred()) { //if devices < 2.3
+			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !PermissionHelper.isChooserPreferred()) { //if devices < 2.3
 
 				// Get photodata (asset pointer)
 				String photoPath = getPhotoPath(actualPosition);
