@@ -56,7 +56,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 	 * Evaluated once when the class loads; every instance and view holder shares it.
 	 */
 	private static boolean wallpaperEnabled = !DeviceCapability.isWallpaperDisabled();
-	private static AndromoActivity.ThemeHelper featureFlags = new AndromoActivity.ThemeHelper();
+	private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 	private int selectedPosition;
 	private static final int PERMISSION_SAVE_FILE = 2;
 	private int pendingIndex = -1;
@@ -676,7 +676,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	protected boolean isParentReachable() {
-		return featureFlags.usesTheme(this, "material");
+		return themeHelper.usesTheme(this, "material");
 	}
 
 	@Override

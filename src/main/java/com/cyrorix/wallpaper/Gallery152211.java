@@ -112,15 +112,15 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String str = "Gallery152211/gallery_799524_611001_152211/" + this.photoFiles[i];
-                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, str);
+                String photoPath = "Gallery152211/gallery_799524_611001_152211/" + this.photoFiles[position];
+                ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, photoPath);
                 // The tag holds the path only while a load is pending. It is cleared when the
                 // cache returns a drawable at once.
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageLoader.loadDrawable(str, imageLoadCallback);
+                photoViewHolder.thumbnail.setTag(photoPath);
+                BitmapDrawable drawable = this.imageLoader.loadDrawable(photoPath, imageLoadCallback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -129,7 +129,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbnailSize, this.mItemClickListener);
         }
 
@@ -137,7 +137,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             private ItemClickListener mItemClickListener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View view, int i, ItemClickListener itemClickListener) {
+            public PhotoViewHolder(View view, int thumbnailSize, ItemClickListener itemClickListener) {
                 super(view);
                 this.mItemClickListener = itemClickListener;
                 view.setOnClickListener(this);
@@ -148,8 +148,8 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                 }
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
-                    // Thumbnails are square, with a side of i pixels as computed in onCreate.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    // Thumbnails are square, with the side computed in onCreate.
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -179,8 +179,8 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     }
 
     // Copies the asset into the public pictures folder and returns its file URI.
-    private Uri copyAssetToPictures(int i, boolean forWallpaper) {
-        String photoPath = getPhotoPath(i);
+    private Uri copyAssetToPictures(int position, boolean forWallpaper) {
+        String photoPath = getPhotoPath(position);
         Uri uri = null;
         File file = null;
         if (photoPath != "") {
@@ -291,12 +291,12 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     }
 
     /**
-     * i must be a valid index into photo_files, otherwise the array access throws.
+     * position must be a valid index into photo_files, otherwise the array access throws.
      */
-    private String getPhotoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery152211_photo_files);
-        if (!"".equals(stringArray[i])) {
-            return "Gallery152211/gallery_799524_611001_152211/" + stringArray[i];
+    private String getPhotoPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery152211_photo_files);
+        if (!"".equals(photoFiles[position])) {
+            return "Gallery152211/gallery_799524_611001_152211/" + photoFiles[position];
         }
         return "";
     }
@@ -307,16 +307,16 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
      * registered fallback runs if there is one; otherwise the asset is streamed straight into
      * WallpaperManager. Older releases always use the direct stream.
      */
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int position) {
         if (canSetWallpaper) {
             Intent chooserIntent;
             String absolutePath;
             String assetPath;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.isChooserPreferred()) {
                 if (canSetWallpaper) {
-                    assetPath = getPhotoPath(i);
+                    assetPath = getPhotoPath(position);
                     if (assetPath != "") {
-                        Uri copiedUri = copyAssetToPictures(i, canSetWallpaper);
+                        Uri copiedUri = copyAssetToPictures(position, canSetWallpaper);
                         chooserIntent = null;
                         File file = new File(copiedUri.getPath());
                         absolutePath = file.getAbsolutePath();
@@ -387,7 +387,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                 }
                 return;
             }
-            String photoPath = getPhotoPath(i);
+            String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
                     // Same ordering as the chooser fallback: the flag is raised before the
@@ -406,12 +406,12 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         try {
             Intent intent = new Intent(this, Class.forName("com.cyrorix.wallpaper.Gallery152211_Content"));
             // If the detail class can't be found by name, the tap is silently ignored.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -474,8 +474,8 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
-                                    switch (i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
+                                    switch (which) {
                                         // Any other button dismisses without requesting the
                                         // permission.
                                         case DialogInterface.BUTTON_POSITIVE:
@@ -603,18 +603,18 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // An empty result array means the request was interrupted. A denial is ignored
                 // without feedback.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     applyWallpaper(this.pendingItemPosition);
                     return;
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, strArr, iArr);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }

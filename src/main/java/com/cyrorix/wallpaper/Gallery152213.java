@@ -660,7 +660,7 @@ public class Gallery152213 extends AndromoActivity
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
 			return new ThumbnailHolder(itemView, thumbnailSize, clickListener);
 		}
