@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -367,7 +368,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 				if(wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if(thumbnail != null) {
 					// Thumbnails are square, using the cell width computed in onCreate.
@@ -461,7 +462,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 					requestCode = PERMISSION_SAVE_FILE;
 					selectedPosition = itemId;
 
-					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							final String permissionRequestText = this.getString(R.string.file_save_permission_request);
 
@@ -549,7 +550,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery152210_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null) {
 			// Size the grid cells so that at least three fit across the screen
@@ -589,20 +590,18 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		final boolean status = super.onCreateOptionsMenu(menu);
-
-		return status;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -613,9 +612,7 @@ public class Gallery152210 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		final boolean status = super.onOptionsItemSelected(item);
-
-		return status;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

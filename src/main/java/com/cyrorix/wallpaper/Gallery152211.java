@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -146,7 +147,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                 if (Gallery152211.canSetWallpaper || Gallery152211.canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, with the side computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -469,7 +470,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
                         // position is stored because the permission result arrives asynchronously.
                         this.permissionRequestCode = 2;
                         this.pendingItemPosition = itemId;
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             applyWallpaper(this.pendingItemPosition);
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -540,7 +541,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             this.galleryId = GalleryIdProvider.getGalleryId(this);
         }
         setToolbarTitle(R.string.Gallery152211_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Starts from a third of the shorter screen side, then rounds the column count up.
@@ -572,7 +573,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -583,7 +584,7 @@ public class Gallery152211 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -82,8 +82,7 @@ public class Gallery152213 extends AndromoActivity
                         try (InputStream ims = getResources().getAssets().open(photoPath)) {
                             WallpaperManager.getInstance(this).setStream(ims);
                         }
-                        @SuppressWarnings("unused")
-                        String activityName = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -139,8 +138,7 @@ public class Gallery152213 extends AndromoActivity
                         Intent iChooser = Intent.createChooser(intent,
                                 getString(R.string.set_as_chooser_title));
                         iChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        @SuppressWarnings("unused")
-                        String activityName = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                             try {
                                 startActivity(iChooser);
                             } catch (ActivityNotFoundException e) {
@@ -363,8 +361,7 @@ public class Gallery152213 extends AndromoActivity
 
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		String title = getString(R.string.Gallery152213_activity_title);
-		return title;
+		return getString(R.string.Gallery152213_activity_title);
 	}
 
 	@Override
@@ -506,7 +503,7 @@ public class Gallery152213 extends AndromoActivity
 
         setToolbarTitle(R.string.Gallery152213_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if(recyclerView!=null){
 			Display display = ( ( WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -514,9 +511,8 @@ public class Gallery152213 extends AndromoActivity
 			thumbnailSize = Math.min(display
 					.getWidth() / 3, display
 					.getHeight() / 3);
-			double f = (double) display.getWidth() / thumbnailSize;
 			columnCount = display.getWidth() / thumbnailSize;
-			if (columnCount < f) columnCount++;
+			if (columnCount < (double) display.getWidth() / thumbnailSize) columnCount++;
 			thumbnailSize = display.getWidth() / columnCount;
 
             recyclerView.setHasFixedSize(true);
@@ -542,7 +538,7 @@ public class Gallery152213 extends AndromoActivity
             recyclerView.setAdapter(photoAdapter);
         }
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
     PhotoAdapter photoAdapter;
@@ -556,7 +552,7 @@ public class Gallery152213 extends AndromoActivity
     @Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -680,7 +676,7 @@ public class Gallery152213 extends AndromoActivity
 					
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}

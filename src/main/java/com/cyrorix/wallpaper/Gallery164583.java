@@ -83,7 +83,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 		setToolbarTitle(R.string.Gallery164583_activity_title);
 
 		//create recycler view
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {    	
 
 			// Determine display size and thumbnail size:
@@ -129,7 +129,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
             recyclerView.setAdapter(photoAdapter);       
 		}
 
-		LinearLayout placeholder = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout placeholder = findViewById(R.id.contentAdLayout);
 
 		AdLoader.load(this, placeholder);   
 	}
@@ -218,7 +218,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 			    	itemView.setOnCreateContextMenuListener(this);
 			    }
 			    
-			    thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+			    thumbnail = itemView.findViewById(R.id.thumbnail);
 			    // Square thumbnails, with the size computed in onCreate.
 			    if (thumbnail != null) thumbnail.setLayoutParams(new LinearLayout.LayoutParams( thumbnailSize,  thumbnailSize));
 			}
@@ -663,12 +663,10 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 
         Intent intent = new Intent(this, cls);
 
-        int iid =itemId;
-
         // CLEAR_TOP brings back an existing content activity instead of stacking another.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // May be -1 if the click lands while the adapter is being updated.
-        intent.putExtra("index_position", iid);
+        intent.putExtra("index_position", itemId);
 
         ActivityLauncher.launch(this, intent);
     }
@@ -701,7 +699,7 @@ public class Gallery164583 extends AndromoActivity implements ItemClickListener{
 	public void onDelayedAdLoad()
 	{     
 		super.onDelayedAdLoad();  	
-		AdLoader.load(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this,findViewById(R.id.contentAdLayout));
 
 	}
 
